@@ -1,0 +1,22 @@
+package com.velririx.metronome;
+
+import android.view.View;
+
+/**
+ * Flips vibrate and redraws the drawer so the icon alpha follows.
+ */
+class VibrateButtonListener implements View.OnClickListener {
+    
+	final DrawerAdapter adapter;
+	
+	VibrateButtonListener(DrawerAdapter adapter){
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		adapter.activity.metronomeFragment.vibrateOn = !adapter.activity.metronomeFragment.vibrateOn;
+    	adapter.activity.drawerAdapter.notifyDataSetChanged();
+	}
+}
