@@ -16,7 +16,7 @@ class DownbeatButtonListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view)
 		{
-			adapter.activity.metronomeFragment.downbeatOn = !adapter.activity.metronomeFragment.downbeatOn;
+			adapter.activity.metronomeFragment.accentEnabled = !adapter.activity.metronomeFragment.accentEnabled;
 	    	adapter.activity.drawerAdapter.notifyDataSetChanged();
 		}
 }

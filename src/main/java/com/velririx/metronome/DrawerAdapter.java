@@ -171,15 +171,15 @@ class DrawerAdapter extends BaseAdapter {
                     
                   //Init views
                 	
-                    if(!activity.metronomeFragment.volumeOn || activity.metronomeFragment.volume == 0)
+                    if(!activity.metronomeFragment.tickEnabled || activity.metronomeFragment.volume == 0)
                     	optionsHolder.volumeButton.setImageResource(R.drawable.ic_volume_off_white_36dp);
                     
-                    if(!activity.metronomeFragment.vibrateOn)
+                    if(!activity.metronomeFragment.vibrateEnabled)
                     {
                     	activity.setViewAlpha(optionsHolder.vibrateButton, 0.35f);
                     }
                                        
-                    if(!activity.metronomeFragment.downbeatOn)
+                    if(!activity.metronomeFragment.accentEnabled)
                     {
                     	activity.setViewAlpha(optionsHolder.downbeatButton, 0.35f);
                     }
@@ -197,7 +197,7 @@ class DrawerAdapter extends BaseAdapter {
                 optionsHolder.downbeatButton.clearAnimation();
                 
             	// Muted shows when volume is off or at zero, even if the toggle is on.
-            	if(!activity.metronomeFragment.volumeOn || activity.metronomeFragment.volume == 0)
+            	if(!activity.metronomeFragment.tickEnabled || activity.metronomeFragment.volume == 0)
             	{
             		optionsHolder.volumeButton.setImageResource(R.drawable.ic_volume_off_white_36dp);
             		activity.setViewAlpha(optionsHolder.volumeButton, 0.75f);
@@ -208,7 +208,7 @@ class DrawerAdapter extends BaseAdapter {
             		activity.setViewAlpha(optionsHolder.volumeButton, 1);
             	}
             		
-            	if(!activity.metronomeFragment.vibrateOn)
+            	if(!activity.metronomeFragment.vibrateEnabled)
             	{
             		activity.setViewAlpha(optionsHolder.vibrateButton, 0.35f);
             		// Arms the one-shot vibration for the next time vibrate turns on.
@@ -227,7 +227,7 @@ class DrawerAdapter extends BaseAdapter {
          		    }
             	}
             	
-            	if(!activity.metronomeFragment.downbeatOn)
+            	if(!activity.metronomeFragment.accentEnabled)
             	{
             		activity.setViewAlpha(optionsHolder.downbeatButton, 0.35f);
             	}

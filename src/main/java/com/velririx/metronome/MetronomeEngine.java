@@ -91,7 +91,7 @@ public class MetronomeEngine {
 		message.obj = beat;
 		// write synthesizer buffer
 		
-		if(beat == 1 && settings.downbeatOn){
+		if(beat == 1 && settings.accentEnabled){
 			synth.writeSamples(accentSamples);	
 		}else{
 			synth.writeSamples(clickSamples);

@@ -77,6 +77,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
     Handler handler;
     short savedTempo;
     PlaybackTask metronomeTask;
+    MetronomeEngine engine;
     TextView timeSignatureView;
     TextView tempoNameView;
     View rootView;
@@ -119,6 +120,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
     List noteOptions = Arrays.asList("4", "8");
 
     float progress = 0;
+    short volume = 100;
 
     boolean tickEnabled = true;
     boolean vibrateEnabled = false;
@@ -496,7 +498,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
                 .setPositiveButton(getString(R.string.ok),
                         new TempoConfirmListener(this))
                 .setNegativeButton(getString(R.string.cancel),
-                        new NoOpDialogClickListener(this));
+                        new NoOpDialogListener((MainActivity) getActivity()));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -563,6 +565,11 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
         } else {
             adView.setVisibility(View.GONE);
         }
+    }
+
+    /* Loads or hides the ad again after the billing state changed. */
+    public void refresh() {
+        loadAd();
     }
 
     /* Cancels the notifications. */

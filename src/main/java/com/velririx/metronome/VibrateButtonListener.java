@@ -16,7 +16,7 @@ class VibrateButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view)
 	{
-		adapter.activity.metronomeFragment.vibrateOn = !adapter.activity.metronomeFragment.vibrateOn;
+		adapter.activity.metronomeFragment.vibrateEnabled = !adapter.activity.metronomeFragment.vibrateEnabled;
     	adapter.activity.drawerAdapter.notifyDataSetChanged();
 	}
 }

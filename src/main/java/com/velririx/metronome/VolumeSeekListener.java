@@ -28,7 +28,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
     	// Dragging above zero re-enables sound that was muted.
-    	if(!activity.metronomeFragment.volumeOn && activity.metronomeFragment.volume > 0)
-          activity.metronomeFragment.volumeOn = true;
+    	if(!activity.metronomeFragment.tickEnabled && activity.metronomeFragment.volume > 0)
+          activity.metronomeFragment.tickEnabled = true;
     }
   };

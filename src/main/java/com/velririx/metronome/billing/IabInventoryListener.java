@@ -1,0 +1,6 @@
+package com.velririx.metronome.billing;
+
+public interface IabInventoryListener {
+
+	void onQueryInventoryFinished(IabResult result, IabInventory inventory);
+}

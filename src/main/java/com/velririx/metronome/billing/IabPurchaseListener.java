@@ -1,0 +1,6 @@
+package com.velririx.metronome.billing;
+
+public interface IabPurchaseListener {
+
+	void onPurchaseFinished(IabResult result, IabPurchase purchase);
+}

@@ -1,0 +1,6 @@
+package com.velririx.metronome.billing;
+
+public interface IabSetupListener {
+
+	void onIabSetupFinished(IabResult result);
+}
