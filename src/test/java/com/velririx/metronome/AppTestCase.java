@@ -2,6 +2,8 @@ package com.velririx.metronome;
 
 import android.os.Looper;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -48,6 +50,8 @@ abstract class AppTestCase {
     public void stopEngine() {
         metronome.metronomeTask.stopPlayer();
         ShadowAudioTrack.removeAudioDataListener(pacer);
+        // The next test's looper drops this one's animation frames, so its animators must go too.
+        ValueAnimator.clearAllAnimations();
     }
 
     static void idle() {
