@@ -21,7 +21,7 @@ public class MetronomeEngine {
 	private double[] gapBuffer;
 	private Message message;
 	private Handler handler;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private ClickTrackPlayer synth;
 	private boolean doubleTime = false;
 	private int beat = 1;

@@ -175,7 +175,6 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
 
         position = noteOptions.indexOf(noteDenominator + "");
         noteSpinner.setSelection(position, true);
-        noteDenominator = (short) 4;
 
         vibrateEnabled = vibrationEnabled;
         accentEnabled = accentFirstBeat;

@@ -21,10 +21,9 @@ class VolumeButtonListener implements View.OnClickListener {
 			adapter.activity.metronomeFragment.volume = 0;
 		else
 			adapter.activity.metronomeFragment.volume = 100;
-		// Passes volume without dividing by 100, so unmuting sends 100.0, not the 1.0 scale used
-		// by the seek bar.
+		// The engine takes the seek bar's 0 to 1 scale.
 		if (adapter.activity.metronomeFragment.engine != null)
-			adapter.activity.metronomeFragment.engine.setVolume((float)adapter.activity.metronomeFragment.volume);
+			adapter.activity.metronomeFragment.engine.setVolume((float)adapter.activity.metronomeFragment.volume/100);
     	adapter.activity.drawerAdapter.notifyDataSetChanged();
 	}
 }

@@ -92,6 +92,8 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(0f, ReflectionHelpers.<Float>getField(track, "mLeftVolume"), 0f);
         ImageButton volume = (ImageButton) row(2).findViewById(R.id.imageButton1);
         assertEquals(R.drawable.ic_volume_off_white_36dp, shadowOf(volume.getDrawable()).getCreatedFromResId());
+        row(2).findViewById(R.id.imageButton1).performClick();
+        assertEquals(1f, ReflectionHelpers.<Float>getField(track, "mLeftVolume"), 0f);
 
         row(2).findViewById(R.id.imageButton2).performClick();
         assertTrue(metronome.vibrateEnabled);
@@ -106,6 +108,7 @@ public class MainActivityTest extends AppTestCase {
         metronome.bpm = 150;
         metronome.volume = 60;
         metronome.vibrateEnabled = true;
+        metronome.noteDenominator = 8;
         saveAs("Warm up").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         saveAs("").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -122,9 +125,12 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(7, activity.drawerAdapter.getCount());
         assertEquals("Warm up", activity.drawerAdapter.getItemText(5));
 
+        metronome.noteSpinner.setSelection(1);
+        idle();
         drawer().performItemClick(null, 5, 5);
         idle();
         assertEquals(150, metronome.bpm);
+        assertEquals(8, metronome.noteDenominator);
         assertEquals("150", text(R.id.bps));
         assertEquals(60, metronome.volume);
         assertTrue(metronome.vibrateEnabled);
