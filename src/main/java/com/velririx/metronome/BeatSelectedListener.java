@@ -19,8 +19,8 @@ class BeatSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected (AdapterView<?> parent, View view, int position, long id)
     {
         metronome.beatsPerMeasure = ((TempoItem) parent.getItemAtPosition (position)).getBeats ();
-        metronome.timeSignatureView.setText ((int) metronome.beatsPerMeasure + "/"
-                + (int) metronome.noteDenominator + metronome.multiplierLabel);
+        metronome.timeSignatureView.setText (metronome.beatsPerMeasure + "/"
+                + metronome.noteDenominator + metronome.multiplierLabel);
     }
 
     @Override

@@ -165,8 +165,8 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
         subdivision = (short) newSubdivision;
         savedTempo = (short) newSavedTempo;
 
-        timeSignatureView.setText((int) beatsPerMeasure + "/"
-                + (int) noteDenominator + multiplierLabel);
+        timeSignatureView.setText(beatsPerMeasure + "/"
+                + noteDenominator + multiplierLabel);
         bpsView.setText(bpm + "");
 
         // Options are matched by their string form. A value not in the list gives -1.
@@ -463,8 +463,8 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
             // the next start.
             metronomeTask.stopPlayer();
             metronomeTask = new PlaybackTask(this);
-            timeSignatureView.setText((int) beatsPerMeasure + "/"
-                    + (int) noteDenominator + multiplierLabel);
+            timeSignatureView.setText(beatsPerMeasure + "/"
+                    + noteDenominator + multiplierLabel);
 
             Runtime.getRuntime().gc();
         }
@@ -546,7 +546,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
             try {
                 mylocationmanager = (LocationManager) getActivity()
                         .getSystemService(
-                                getActivity().getApplicationContext().LOCATION_SERVICE);
+                                Context.LOCATION_SERVICE);
                 location = mylocationmanager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             } catch (Exception E) {
@@ -607,8 +607,8 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
         bpsView.setOnClickListener(new StartButtonListener(this));
         timeSignatureView = (TextView) rootView
                 .findViewById(R.id.timesignature);
-        timeSignatureView.setText((int) beatsPerMeasure + "/"
-                + (int) noteDenominator + multiplierLabel);
+        timeSignatureView.setText(beatsPerMeasure + "/"
+                + noteDenominator + multiplierLabel);
         plusButton = (TextView) rootView.findViewById(R.id.plus);
         plusButton.setOnClickListener(new TapToggleClickListener(this));
         minusButton = (TextView) rootView.findViewById(R.id.minus);
@@ -616,7 +616,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
         minusButton.setOnTouchListener(new TempoDecreaseTouchListener(this));
         plusButton.setOnTouchListener(new TempoIncreaseTouchListener(this));
         minusButton.setOnClickListener(new PlayToggleClickListener(this));
-        startStopButton = (android.widget.Button) rootView
+        startStopButton = (Button) rootView
                 .findViewById(R.id.startstop);
         startStopButton.setOnClickListener(new StartStopClickListener(this));
         tapLayout = (RelativeLayout) rootView.findViewById(R.id.tap_to_tempo);
@@ -631,8 +631,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
                 R.layout.simple_spinner_layout, TempoItem.values());
         beatSpinner.setAdapter(beatAdapter);
         beatSpinner.setSelection(TempoItem.four.ordinal());
-        ((ArrayAdapter) beatAdapter)
-                .setDropDownViewResource(R.layout.spinner_dropdown);
+        beatAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         beatSpinner.setOnItemSelectedListener(beatListener);
 
         noteSpinner = (Spinner) rootView
@@ -658,7 +657,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
 
         callStateListener = new CallStateListener(this);
 
-        telephonyManager = ((TelephonyManager) getActivity().getSystemService(getActivity().getApplicationContext().TELEPHONY_SERVICE));
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // Paired with the LISTEN_NONE call in onDestroyView.
         telephonyManager
                 .listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -729,7 +728,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getActivity()
                         .getSystemService(
-                                getActivity().getApplicationContext().NOTIFICATION_SERVICE);
+                                Context.NOTIFICATION_SERVICE);
 
             }
             notificationManager.notify(1988, notificationBuilder.build());

@@ -21,8 +21,8 @@ class SubdivisionSelectedListener implements AdapterView.OnItemSelectedListener
         metronome.noteDenominator = ((NoteValue) parent.getItemAtPosition (position))
                 .getDenominator ();
         metronome.tempoMultiplier = (short) (metronome.noteDenominator == 8 ? 2 : 1);
-        metronome.timeSignatureView.setText ((int) metronome.beatsPerMeasure + "/"
-                + (int) metronome.noteDenominator + metronome.multiplierLabel);
+        metronome.timeSignatureView.setText (metronome.beatsPerMeasure + "/"
+                + metronome.noteDenominator + metronome.multiplierLabel);
     }
 
     @Override
