@@ -87,8 +87,7 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
     boolean progressVisible = true;
 
     /**
-     * Tempo bounds, inclusive. The +/- buttons keep bpm within them. The tempo dialog's picker
-     * repeats 40 and 208 as literals, so change both together.
+     * Tempo bounds, inclusive. The +/- buttons and the tempo dialog's picker keep bpm within them.
      */
     private final short minTempo = 40;
     private final short maxTempo = 208;
@@ -483,12 +482,12 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
 
         NumberPicker numberPicker = (NumberPicker) layout
                 .findViewById(R.id.numberPicker1);
-        numberPicker.setMaxValue(208);
-        numberPicker.setMinValue(40);
+        numberPicker.setMaxValue(maxTempo);
+        numberPicker.setMinValue(minTempo);
         numberPicker.setValue(bpm);
         // Keeps the tempo as it was when the dialog opened.
         savedBpm = bpm;
-        // Stops the wheel from scrolling straight from 208 round to 40.
+        // Stops the wheel from scrolling straight from maxTempo round to minTempo.
         numberPicker.setWrapSelectorWheel(false);
 
         numberPicker.setOnValueChangedListener(new TempoPickerListener(this));
@@ -713,7 +712,6 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
                     .setOngoing(true).setContentText(content);
             notificationBuilder = builder;
             if (lightsEnabled) {
-                int lightTimeMillis = (int) (60f / bpm * 1000) / beatsPerMeasure;
                 int lightTime = (int) (60000f / bpm);
                 notificationBuilder.setLights(Color.GREEN, lightTime / 2,
                         lightTime / 2);
