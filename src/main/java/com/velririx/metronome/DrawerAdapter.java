@@ -212,18 +212,18 @@ class DrawerAdapter extends BaseAdapter {
             	{
             		activity.setViewAlpha(optionsHolder.vibrateButton, 0.35f);
             		// Arms the one-shot vibration for the next time vibrate turns on.
-            		activity.enabled = true;
+            		activity.vibrateFeedbackArmed = true;
             	}
             	else
             	{
             		activity.setViewAlpha(optionsHolder.vibrateButton, 1);
             	
-         		    if(activity.enabled)
+         		    if(activity.vibrateFeedbackArmed)
          		    {
-         		    	// Gives a 50 ms buzz once per switch to on; enabled stops repeats on
+         		    	// Gives a 50 ms buzz once per switch to on; vibrateFeedbackArmed stops repeats on
          		    	// redraws.
          		    	activity.metronomeFragment.vibrator.vibrate(50); 
-         		    	activity.enabled = false;
+         		    	activity.vibrateFeedbackArmed = false;
          		    }
             	}
             	

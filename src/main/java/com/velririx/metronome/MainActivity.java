@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     int selectedIndex = -1;
     int savedIndex = -1;
     /** Arms the one-shot vibration that DrawerAdapter gives when vibrate turns on. */
-    boolean enabled = false;
+    boolean vibrateFeedbackArmed = false;
     VolumeSeekListener seekBarListener = new VolumeSeekListener(this);
     /** Position of the last fixed drawer row, the save row; presets follow it. */
     int headerCount;

@@ -216,8 +216,8 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
         try {
             getActivity().runOnUiThread(
                     new Thread(new ProgressEndRunnable(this, progressCircle)));
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -503,33 +503,33 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
 
     /* Updates the UI to show the tempo name. Aka the music term for the tempo. */
     public void updateTempoName() {
-        String temp = "";
+        String tempoName = "";
         // Each threshold is an exclusive upper bound, so 108 is Moderato. Every tempo within
         // 40..208 gets a name; 240 or more would leave it empty.
         if (bpm < 60)
-            temp = "Largo";
+            tempoName = "Largo";
         else
             if (bpm < 66)
-                temp = "Larghetto";
+                tempoName = "Larghetto";
             else
                 if (bpm < 76)
-                    temp = "Adagio";
+                    tempoName = "Adagio";
                 else
                     if (bpm < 108)
-                        temp = "Andante";
+                        tempoName = "Andante";
                     else
                         if (bpm < 120)
-                            temp = "Moderato";
+                            tempoName = "Moderato";
                         else
                             if (bpm < 168)
-                                temp = "Allegro";
+                                tempoName = "Allegro";
                             else
                                 if (bpm < 200)
-                                    temp = "Presto";
+                                    tempoName = "Presto";
                                 else
                                     if (bpm < 240)
-                                        temp = "Prestissimo";
-        tempoNameView.setText(temp);
+                                        tempoName = "Prestissimo";
+        tempoNameView.setText(tempoName);
     }
 
     /* Loads the ad. */
@@ -538,18 +538,18 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
         // Ads load only when removeAdsHidden is false and initFailed is true. In every other case
         // the ad view is hidden.
         if (!MainActivity.removeAdsHidden && MainActivity.initFailed) {
-            LocationManager mylocationmanager = null;
+            LocationManager locationManager = null;
             Location location = null;
             // Any failure here, such as a SecurityException when location permission is absent,
             // leaves location null. The request is then sent without it.
             try {
-                mylocationmanager = (LocationManager) getActivity()
+                locationManager = (LocationManager) getActivity()
                         .getSystemService(
                                 Context.LOCATION_SERVICE);
-                location = mylocationmanager
+                location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            } catch (Exception E) {
-                E.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (location != null)

@@ -102,9 +102,9 @@ public class SaveRepository {
                  null, null, null);
          // If the insert failed, insertId is -1 and the query finds no row.
          cursor.moveToFirst();
-         SaveRecord newStep = readRecord(cursor);
+         SaveRecord newSave = readRecord(cursor);
          cursor.close();
-         return newStep;
+         return newSave;
      }
 
      public void open() {
