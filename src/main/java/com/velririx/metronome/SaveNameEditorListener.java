@@ -31,4 +31,4 @@ class SaveNameEditorListener implements TextView.OnEditorActionListener {
 	    return handled;
 	}
 	
-};
+}

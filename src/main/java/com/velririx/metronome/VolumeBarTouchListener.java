@@ -26,7 +26,7 @@ class VolumeBarTouchListener implements View.OnTouchListener {
                 adapter.activity.drawerAdapter.notifyDataSetChanged();
                 view.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
-        };
+        }
         // Forwards the event by hand because returning true consumes it.
         view.onTouchEvent(ev);
         return true;

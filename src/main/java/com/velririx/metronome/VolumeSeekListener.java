@@ -31,4 +31,4 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
     	if(!activity.metronomeFragment.tickEnabled && activity.metronomeFragment.volume > 0)
           activity.metronomeFragment.tickEnabled = true;
     }
-  };
+}
