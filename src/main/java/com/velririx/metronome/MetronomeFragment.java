@@ -89,8 +89,8 @@ public class MetronomeFragment extends android.support.v4.app.Fragment {
     /**
      * Tempo bounds, inclusive. The +/- buttons and the tempo dialog's picker keep bpm within them.
      */
-    private final short minTempo = 40;
-    private final short maxTempo = 208;
+    final short minTempo = 40;
+    final short maxTempo = 208;
 
     /**
      * One of "state_idle", "state_paused" or "state_playing". These are compared with equals, so

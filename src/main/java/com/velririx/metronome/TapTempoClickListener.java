@@ -20,9 +20,9 @@ class TapTempoClickListener implements View.OnClickListener
     {
         metronome.previousTapTime = metronome.lastTapTime;
         metronome.lastTapTime = SystemClock.uptimeMillis ();
-        // Taps too far apart or too close together give a tempo outside 40..208 and are ignored.
+        // Taps too far apart or too close together give a tempo outside the bounds and are ignored.
         double tapBpm = 60000d / (metronome.lastTapTime - metronome.previousTapTime);
-        if (tapBpm >= 40 && tapBpm <= 208)
+        if (tapBpm >= metronome.minTempo && tapBpm <= metronome.maxTempo)
         {
             metronome.bpm = (short) tapBpm;
             metronome.updateTempo ();
